@@ -84,7 +84,7 @@ public class SyncActivity extends AppCompatActivity
         }
         // The failure has a resolution. Resolve it.
         try {
-            connectionResult.startResolutionForResult(this, REQUEST_CODE_RESOLUTION);
+            connectionResult.startResolutionForResult(this, RESOLVE_CONNECTION_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
             Log.e(TAG, "Exception while starting resolution activity", e);
         }
@@ -195,7 +195,7 @@ public class SyncActivity extends AppCompatActivity
                         String json = gson.toJson(item);
                         writer.write(json);
                     }
-                    writer.write("\r\nFamily\n");
+                    writer.write("\nFamily\r\n");
                     families = db.getAllFamilys();
                     for (Family item : families) {
                         String json = gson.toJson(item);

@@ -69,9 +69,9 @@ public class Utilities {
                 }
             } else{
                 // A negative diffDays gives a negative remainder in Java. Adding cycle brings it
-                // back into range: cycle 28, diffDays -3 gives 28 - 3 - 1 = 24, compared with
-                // pinkDuration.
-                if((cycle + remainder) - 1 <= pinkDuration){
+                // back into range: cycle 28, diffDays -3 gives day 25 of the cycle, and diffDays
+                // -28 gives day 0, compared with pinkDuration.
+                if((cycle + remainder) % cycle <= pinkDuration){
                     return true;
                 } else{
                     return false;
