@@ -1,7 +1,14 @@
 package com.garbeto.virtualpersonalassistant;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,15 +17,121 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Jobs 1-4: the launcher, the security code, the section guard and the settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** Clicks the launcher button with the given text and returns the intent it started. */
+    static Intent click(Activity launcher, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        launcher.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    static void enter(SecurityActivity s, String code) {
+        ((EditText) s.findViewById(R.id.etAccessCode)).setText(code);
+        s.findViewById(R.id.btnAction).performClick();
+    }
+
+    static String msg(SecurityActivity s) {
+        return ((TextView) s.findViewById(R.id.tvMsg)).getText().toString();
+    }
+
     @Test
-    public void launcherShowsItsEntries() {
+    public void launcherShowsItsEntriesAndPinkDiaryWithTheGenderSetting() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity a = c.get();
-        assertEquals(View.GONE, a.findViewById(R.id.btnPinkDiary).getVisibility());
-        assertEquals("To-do", ((Button) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.btnPinkDiary)).getText());
+        MainActivity main = c.get();
+        for (String entry : new String[]{"To-do", "Shopping", "Wallet", "Sync", "Settings", "Security code"}) {
+            Intent next = click(main, entry);
+            assertTrue(entry, next.getComponent() != null);
+        }
+        assertEquals(View.GONE, main.findViewById(R.id.btnPinkDiary).getVisibility());
+
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class, click(main, "Settings")).setup().get();
+        ((Switch) settings.findViewById(R.id.gender)).setChecked(true);
+        settings.btnSave(null);
+        c.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnPinkDiary).getVisibility());
+        assertEquals(PinkDiaryActivity.class.getName(), click(main, "Pink Diary").getComponent().getClassName());
+    }
+
+    @Test
+    public void securityCodeIsSetThenEnteredToChangeItAndLocksAfterFourWrongEntries() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent open = click(main, "Security code");
+        SecurityActivity s = Robolectric.buildActivity(SecurityActivity.class, open).setup().get();
+        enter(s, "123");
+        assertEquals("You must enter a minimum of 4 digits\nPlease try again", msg(s));
+        enter(s, "1234");
+        enter(s, "1235");
+        assertEquals("Your re-entered code does not match\nPlease try again", msg(s));
+        enter(s, "1234");
+        assertEquals("You security code is set successfully", msg(s));
+        s.findViewById(R.id.btnAction).performClick();
+        assertTrue(s.isFinishing());
+
+        s = Robolectric.buildActivity(SecurityActivity.class, open).setup().get();
+        assertEquals("Enter your Security Access Code", ((TextView) s.findViewById(R.id.title)).getText().toString());
+        enter(s, "1234");
+        assertEquals("Change your Security Access Code", ((TextView) s.findViewById(R.id.title)).getText().toString());
+
+        s = Robolectric.buildActivity(SecurityActivity.class, open).setup().get();
+        for (int i = 0; i < 3; i++) {
+            enter(s, "9999");
+            assertEquals("Invalid Security Code\nPlease try again...", msg(s));
+        }
+        enter(s, "9999");
+        assertEquals("Invalid Security Code entered more than 3 times", msg(s));
+        assertEquals("Close", ((Button) s.findViewById(R.id.btnAction)).getText().toString());
+        assertFalse(s.findViewById(R.id.etAccessCode).isFocusable());
+    }
+
+    @Test
+    public void guardedWalletOpensOnlyAfterTheRightCode() {
+        ApplicationSettings aSets = new ApplicationSettings(org.robolectric.RuntimeEnvironment.getApplication());
+        aSets.setSecurityCode("4321");
+        aSets.setSecureWallet(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent ask = click(main, "Wallet");
+        assertEquals(SecurityActivity.class.getName(), ask.getComponent().getClassName());
+
+        // A cancel opens nothing.
+        shadowOf(main).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        SecurityActivity s = Robolectric.buildActivity(SecurityActivity.class, ask).setup().get();
+        enter(s, "1111");
+        assertFalse(s.isFinishing());
+        enter(s, "4321");
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        assertEquals(WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsAreSavedAndShownAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent open = click(main, "Settings");
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class, open).setup().get();
+        ((Switch) settings.findViewById(R.id.sec_todo)).setChecked(true);
+        ((Switch) settings.findViewById(R.id.sec_wallet)).setChecked(true);
+        settings.btnSave(null);
+
+        settings = Robolectric.buildActivity(AppSettingsActivity.class, open).setup().get();
+        assertFalse(((Switch) settings.findViewById(R.id.gender)).isChecked());
+        assertTrue(((Switch) settings.findViewById(R.id.sec_todo)).isChecked());
+        assertFalse(((Switch) settings.findViewById(R.id.sec_shopping)).isChecked());
+        assertTrue(((Switch) settings.findViewById(R.id.sec_wallet)).isChecked());
+        // The saved flag now guards To-do, and Shopping still opens at once.
+        assertEquals(SecurityActivity.class.getName(), click(main, "To-do").getComponent().getClassName());
+        assertEquals(ShoppingActivity.class.getName(), click(main, "Shopping").getComponent().getClassName());
     }
 }
