@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (not available on these machines): an App Indexing action
-// that only holds what it was made with; AppIndex does nothing with it.
+// Stand-in for Google Play services (not available on these machines): an App Indexing action;
+// AppIndex does nothing with it.
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
@@ -8,19 +8,10 @@ public class Action {
 
     public static final String TYPE_VIEW = "ViewAction";
 
-    private final String type;
-    private final String title;
-    private final Uri webUrl;
-    private final Uri appUri;
-
-    private Action(String type, String title, Uri webUrl, Uri appUri) {
-        this.type = type;
-        this.title = title;
-        this.webUrl = webUrl;
-        this.appUri = appUri;
+    private Action() {
     }
 
     public static Action newAction(String type, String title, Uri webUrl, Uri appUri) {
-        return new Action(type, title, webUrl, appUri);
+        return new Action();
     }
 }

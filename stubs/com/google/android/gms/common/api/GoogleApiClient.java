@@ -25,7 +25,6 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
-    private boolean connected = false;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -39,14 +38,13 @@ public class GoogleApiClient {
 
     /** Connects at once (there is no service to reach) and calls every onConnected. */
     public void connect() {
-        connected = true;
         for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
     }
 
+    /** Nothing to release: connect() bound to no service. */
     public void disconnect() {
-        connected = false;
     }
 
     public static class Builder {
