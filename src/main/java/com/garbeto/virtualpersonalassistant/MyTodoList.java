@@ -47,8 +47,4 @@ public class MyTodoList {
     public void setDetails(List<MyTodoDetails> details) {
         this.details = details;
     }
-
-    public List<MyTodoDetails> getDetails() {
-        return details;
-    }
 }
