@@ -14,13 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +55,7 @@ public class PhotoTest {
         Intent screen = openCategory("ID Cards");
         IDCardActivity a = Robolectric.buildActivity(IDCardActivity.class, screen).setup().get();
 
-        click(a, "Add");
+        Ui.click(a, "Add");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.txtinput)).setText("Home ID");
         takePhoto(a, dialog);
@@ -69,9 +65,7 @@ public class PhotoTest {
 
         // A new screen reads the item back from the database.
         IDCardActivity again = Robolectric.buildActivity(IDCardActivity.class, screen).setup().get();
-        ListView list = (ListView) again.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Ui.tap((ListView) again.findViewById(R.id.listView), 0);
         ImageView photo = (ImageView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.photo);
         assertShot(photo);
 
@@ -89,7 +83,7 @@ public class PhotoTest {
     @Test
     public void cameraWaitsForTheStoragePermissions() {
         IDCardActivity a = Robolectric.buildActivity(IDCardActivity.class, openCategory("ID Cards")).setup().get();
-        click(a, "Add");
+        Ui.click(a, "Add");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowActivity sa = shadowOf(a);
 
@@ -115,7 +109,7 @@ public class PhotoTest {
     public void passportCameraPhotoShowsInTheDialog() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         PassportActivity a = Robolectric.buildActivity(PassportActivity.class, openCategory("Passports")).setup().get();
-        click(a, "Add");
+        Ui.click(a, "Add");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         takePhoto(a, dialog);
         assertShot((ImageView) dialog.findViewById(R.id.photo));
@@ -151,20 +145,7 @@ public class PhotoTest {
     /** Launcher, its Wallet entry, then the category row: the intent that row starts. */
     private Intent openCategory(String name) {
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, "Wallet");
-        Intent wallet = shadowOf(main).getNextStartedActivity();
-        WalletActivity w = Robolectric.buildActivity(WalletActivity.class, wallet).setup().get();
-        ListView list = (ListView) w.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.code)).getText().toString().startsWith(name + " [")) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return shadowOf(w).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return Ui.tapCategory(Robolectric.buildActivity(WalletActivity.class, Ui.launch("Wallet")).setup().get(), name);
     }
 
     /** Taps the camera button and answers as the camera app: a 64x48 JPEG written to EXTRA_OUTPUT. */
@@ -200,26 +181,5 @@ public class PhotoTest {
         assertTrue(Math.abs(Color.red(p) - Color.red(SHOT)) < 10
                 && Math.abs(Color.green(p) - Color.green(SHOT)) < 10
                 && Math.abs(Color.blue(p) - Color.blue(SHOT)) < 10);
-    }
-
-    private static void click(Activity a, String text) {
-        Button b = findButton(a.findViewById(android.R.id.content), text);
-        assertNotNull(text, b);
-        b.performClick();
-    }
-
-    private static Button findButton(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,8 @@
 package com.garbeto.virtualpersonalassistant;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -72,7 +65,7 @@ public class PinkDiaryTest {
     @Test
     public void calendarWaitsForSettings() {
         PinkDiaryActivity diary = openPinkDiary();
-        click(diary, "View Calendar");
+        Ui.click(diary, "View Calendar");
         assertEquals("Please specify settings first", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(diary).getNextStartedActivity());
     }
@@ -87,12 +80,11 @@ public class PinkDiaryTest {
         PinkDiaryActivity diary = openPinkDiary();
         assertEquals(SAVED, save(openSettings(diary), start, 4, 28));
 
-        click(diary, "View Calendar");
         PinkViewActivity view = Robolectric.buildActivity(PinkViewActivity.class,
-                shadowOf(diary).getNextStartedActivity()).setup().get();
+                Ui.start(diary, "View Calendar")).setup().get();
         assertEquals(pinkDays(start, start), shownPinkDays(view, start));
 
-        click(view, "<");
+        Ui.click(view, "<");
         LocalDate before = start.minusMonths(1);
         Set<Integer> expected = pinkDays(start, before);
         assertTrue(expected.contains(start.minusDays(28).getDayOfMonth()));
@@ -137,57 +129,24 @@ public class PinkDiaryTest {
         new ApplicationSettings(RuntimeEnvironment.getApplication()).setGender(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnPinkDiary).getVisibility());
-        click(main, "Pink Diary");
-        return Robolectric.buildActivity(PinkDiaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(PinkDiaryActivity.class, Ui.start(main, "Pink Diary")).setup().get();
     }
 
     private static PinkSettingsActivity openSettings(PinkDiaryActivity diary) {
-        click(diary, "Settings");
-        Intent i = shadowOf(diary).getNextStartedActivity();
-        return Robolectric.buildActivity(PinkSettingsActivity.class, i).setup().get();
+        return Robolectric.buildActivity(PinkSettingsActivity.class, Ui.start(diary, "Settings")).setup().get();
     }
 
     /** Dates through the pickers, the cycle typed, Save: gives the toast shown. */
     private static String save(PinkSettingsActivity s, LocalDate start, int endDays, int cycle) {
-        pick(s, R.id.startdate, start);
-        pick(s, R.id.enddate, start.plusDays(endDays));
+        Ui.pick(s.findViewById(R.id.startdate), start);
+        Ui.pick(s.findViewById(R.id.enddate), start.plusDays(endDays));
         ((EditText) s.findViewById(R.id.cycle)).setText("" + cycle);
         ShadowToast.reset();
-        click(s, "Save");
+        Ui.click(s, "Save");
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void pick(Activity a, int field, LocalDate date) {
-        a.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // The dialog hands the click to its listener through the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, String text) {
-        Button b = findButton(a.findViewById(android.R.id.content), text);
-        assertTrue(text, b != null);
-        b.performClick();
-    }
-
-    private static Button findButton(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Clicks the launcher button with the given text and returns the intent it started. */
-    static Intent click(Activity launcher, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        launcher.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        return shadowOf(launcher).getNextStartedActivity();
-    }
-
     static void enter(SecurityActivity s, String code) {
         ((EditText) s.findViewById(R.id.etAccessCode)).setText(code);
         s.findViewById(R.id.btnAction).performClick();
@@ -50,23 +40,22 @@ public class StartTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         for (String entry : new String[]{"To-do", "Shopping", "Wallet", "Sync", "Settings", "Security code"}) {
-            Intent next = click(main, entry);
+            Intent next = Ui.start(main, entry);
             assertTrue(entry, next.getComponent() != null);
         }
         assertEquals(View.GONE, main.findViewById(R.id.btnPinkDiary).getVisibility());
 
-        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class, click(main, "Settings")).setup().get();
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class, Ui.start(main, "Settings")).setup().get();
         ((Switch) settings.findViewById(R.id.gender)).setChecked(true);
         settings.btnSave(null);
         c.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnPinkDiary).getVisibility());
-        assertEquals(PinkDiaryActivity.class.getName(), click(main, "Pink Diary").getComponent().getClassName());
+        assertEquals(PinkDiaryActivity.class.getName(), Ui.start(main, "Pink Diary").getComponent().getClassName());
     }
 
     @Test
     public void securityCodeIsSetThenEnteredToChangeItAndLocksAfterFourWrongEntries() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent open = click(main, "Security code");
+        Intent open = Ui.launch("Security code");
         SecurityActivity s = Robolectric.buildActivity(SecurityActivity.class, open).setup().get();
         enter(s, "123");
         assertEquals("You must enter a minimum of 4 digits\nPlease try again", msg(s));
@@ -100,7 +89,7 @@ public class StartTest {
         aSets.setSecurityCode("4321");
         aSets.setSecureWallet(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent ask = click(main, "Wallet");
+        Intent ask = Ui.start(main, "Wallet");
         assertEquals(SecurityActivity.class.getName(), ask.getComponent().getClassName());
 
         // A cancel opens nothing.
@@ -119,7 +108,7 @@ public class StartTest {
     @Test
     public void settingsAreSavedAndShownAgain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent open = click(main, "Settings");
+        Intent open = Ui.start(main, "Settings");
         AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class, open).setup().get();
         ((Switch) settings.findViewById(R.id.sec_todo)).setChecked(true);
         ((Switch) settings.findViewById(R.id.sec_wallet)).setChecked(true);
@@ -131,7 +120,7 @@ public class StartTest {
         assertFalse(((Switch) settings.findViewById(R.id.sec_shopping)).isChecked());
         assertTrue(((Switch) settings.findViewById(R.id.sec_wallet)).isChecked());
         // The saved flag now guards To-do, and Shopping still opens at once.
-        assertEquals(SecurityActivity.class.getName(), click(main, "To-do").getComponent().getClassName());
-        assertEquals(ShoppingActivity.class.getName(), click(main, "Shopping").getComponent().getClassName());
+        assertEquals(SecurityActivity.class.getName(), Ui.start(main, "To-do").getComponent().getClassName());
+        assertEquals(ShoppingActivity.class.getName(), Ui.start(main, "Shopping").getComponent().getClassName());
     }
 }

@@ -3,7 +3,6 @@ package com.garbeto.virtualpersonalassistant;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -38,9 +37,7 @@ public class SyncTest {
             "Prescriptions", "Vehicles"};
 
     private SyncActivity openSync() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.btnSyncClick(new View(main));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = Ui.launch("Sync");
         assertEquals(SyncActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
     }

@@ -2,16 +2,10 @@ package com.garbeto.virtualpersonalassistant;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,10 +59,10 @@ public class WalletTest {
         shadowOf(list).populateItems();
         assertEquals(12, list.getAdapter().getCount());
         for (int i = 0; i < 12; i++) {
-            assertEquals(CATEGORIES[i] + " [0]", rowText(list, i));
+            assertEquals(CATEGORIES[i] + " [0]", Ui.rowText(list, i, R.id.code));
         }
 
-        Intent opened = tapCategory(wc.get(), "Passports");
+        Intent opened = Ui.tapCategory(wc.get(), "Passports");
         assertEquals(PassportActivity.class.getName(), opened.getComponent().getClassName());
         Wallet passports = (Wallet) list.getAdapter().getItem(2);
         assertEquals("" + passports.getID(), opened.getStringExtra("wid"));
@@ -78,24 +70,21 @@ public class WalletTest {
         PassportActivity screen = Robolectric.buildActivity(PassportActivity.class, opened).setup().get();
         assertEquals("Wallet > Passports", screen.getTitle().toString());
         for (String title : new String[]{"Mine", "Spouse's"}) {
-            click(screen, "Add");
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) d.findViewById(R.id.txtinput)).setText(title);
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Ui.add(screen, title);
         }
 
         wc.pause().stop().restart().resume();
         list = wc.get().findViewById(R.id.listView);
         shadowOf(list).populateItems();
-        assertEquals("Passports [2]", rowText(list, 2));
-        assertEquals("ID Cards [0]", rowText(list, 1));
+        assertEquals("Passports [2]", Ui.rowText(list, 2, R.id.code));
+        assertEquals("ID Cards [0]", Ui.rowText(list, 1, R.id.code));
         assertEquals(12, list.getAdapter().getCount());
     }
 
     @Test
     public void emptyFirstFieldIsRefused() {
         Activity screen = openScreen("Calling Cards", CallingCardActivity.class);
-        click(screen, "Add");
+        Ui.click(screen, "Add");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.accessno)).setText("0800 123");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -206,24 +195,24 @@ public class WalletTest {
         Activity screen = openScreen(category, screenClass);
         ListView list = screen.findViewById(R.id.listView);
 
-        click(screen, "Add");
+        Ui.click(screen, "Add");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         for (Field f : fields) {
-            enter(screen, d, f, f.value);
+            enter(d, f, f.value);
         }
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(d.isShowing());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(fields[0].value, rowText(list, 0));
+        assertEquals(fields[0].value, Ui.rowText(list, 0, R.id.code));
 
         String edited = fields[0].value + " (edited)";
         d = openRow(list);
         assertFields(d, fields, null);
-        enter(screen, d, fields[0], edited);
+        enter(d, fields[0], edited);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(d.isShowing());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(edited, rowText(list, 0));
+        assertEquals(edited, Ui.rowText(list, 0, R.id.code));
 
         d = openRow(list);
         assertFields(d, fields, edited);
@@ -233,20 +222,15 @@ public class WalletTest {
 
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.checkBox1).performClick();
-        click(screen, "Delete");
+        Ui.click(screen, "Delete");
         assertEquals(0, list.getAdapter().getCount());
     }
 
     /** Types a text field, or taps a date field and sets the date in the picker it opens. */
-    private void enter(Activity screen, AlertDialog d, Field f, String value) {
+    private void enter(AlertDialog d, Field f, String value) {
         EditText field = d.findViewById(f.id);
         if (f.date) {
-            assertTrue(field.performClick());
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            String[] ymd = value.split("-");
-            picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Ui.pick(field, LocalDate.parse(value));
         } else {
             field.setText(value);
         }
@@ -262,8 +246,7 @@ public class WalletTest {
     }
 
     private AlertDialog openRow(ListView list) {
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Ui.tap(list, 0);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         return d;
@@ -271,52 +254,14 @@ public class WalletTest {
 
     /** The launcher's Wallet entry, then WalletActivity from the intent it started. */
     private ActivityController<WalletActivity> openWallet() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, "Wallet");
-        Intent i = shadowOf(main).getNextStartedActivity();
+        Intent i = Ui.launch("Wallet");
         assertEquals(WalletActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(WalletActivity.class, i).setup();
     }
 
     private Activity openScreen(String category, Class<? extends Activity> screenClass) {
-        Intent i = tapCategory(openWallet().get(), category);
+        Intent i = Ui.tapCategory(openWallet().get(), category);
         assertEquals(screenClass.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(screenClass, i).setup().get();
-    }
-
-    /** Taps the category row whose text starts with the name; returns the intent it started. */
-    private Intent tapCategory(WalletActivity wallet, String category) {
-        ListView list = wallet.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            if (rowText(list, p).startsWith(category + " [")) {
-                list.performItemClick(list.getChildAt(p), p, list.getAdapter().getItemId(p));
-                return shadowOf(wallet).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no category " + category);
-    }
-
-    private static String rowText(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.code)).getText().toString();
-    }
-
-    private static void click(Activity a, String label) {
-        List<View> found = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), label, found);
-        assertEquals("buttons labelled " + label, 1, found.size());
-        assertTrue(found.get(0).performClick());
-    }
-
-    private static void collect(View v, String label, List<View> found) {
-        if (v instanceof Button && !(v instanceof CheckBox) && label.contentEquals(((Button) v).getText())) {
-            found.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), label, found);
-            }
-        }
     }
 }
