@@ -105,9 +105,10 @@ public class PinkSettingsActivity extends AppCompatActivity {
 				throw new Exception("Data Error");
 			}
 
-			// Whole days between the dates, truncated. For example, start on the 1st and end on
-			// the 5th gives 4. Only 1 to 10 is accepted, so the end must come after the start.
-			long diffDay = (eDt.getTime() - sDt.getTime()) / (24 * 60 * 60 * 1000);
+			// Calendar days between the dates, rounded so that a 23 or 25 hour day of a summer-time
+			// change still counts as one. For example, start on the 1st and end on the 5th gives 4.
+			// Only 1 to 10 is accepted, so the end must come after the start.
+			long diffDay = Math.round((eDt.getTime() - sDt.getTime()) / (24 * 60 * 60 * 1000.0));
 			if(!(diffDay > 0 && diffDay < 11)) {
 				throw new Exception("Data Error");
 			}

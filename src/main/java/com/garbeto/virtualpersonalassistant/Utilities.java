@@ -52,10 +52,11 @@ public class Utilities {
             Date endDt = sdf.parse(aSets.getPinkEndDate());
             int cycle = aSets.getPinkCycle();
 
-            // Whole days, truncated: 1000 * 3600 * 24 = 86,400,000 fits in an int. End minus start
-            // gives a span of days, so both end points count as inside it.
-            long pinkDuration = (endDt.getTime() - strDt.getTime()) / MILLI_TO_DAY;
-            long diffDays = (currDt.getTime() - strDt.getTime()) / MILLI_TO_DAY;
+            // Calendar days, rounded so that a 23 or 25 hour day of a summer-time change still counts
+            // as one. 1000 * 3600 * 24 = 86,400,000 fits in an int. End minus start gives a span of
+            // days, so both end points count as inside it.
+            long pinkDuration = Math.round((endDt.getTime() - strDt.getTime()) / (double) MILLI_TO_DAY);
+            long diffDays = Math.round((currDt.getTime() - strDt.getTime()) / (double) MILLI_TO_DAY);
             // A cycle of 0 throws ArithmeticException here; the catch turns it into false.
             long remainder = diffDays % cycle;
 

@@ -16,9 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +93,31 @@ public class PinkDiaryTest {
         assertTrue(expected.contains(start.minusDays(28).getDayOfMonth()));
         assertFalse(expected.contains(start.minusDays(23).getDayOfMonth()));
         assertEquals(expected, shownPinkDays(view, before));
+    }
+
+    /**
+     * Europe/Berlin's spring change (2026-03-29) makes a day 23 hours: day counts across it are
+     * still whole calendar days.
+     */
+    @Test
+    public void daysAreCountedAcrossSummerTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            PinkDiaryActivity diary = openPinkDiary();
+            assertEquals(SAVED, save(openSettings(diary), LocalDate.of(2026, 3, 29), 1, 28));
+            assertEquals(SAVED, save(openSettings(diary), LocalDate.of(2026, 3, 10), 4, 28));
+
+            PinkViewActivity view = Robolectric.buildActivity(PinkViewActivity.class,
+                    Ui.start(diary, "View Calendar")).setup().get();
+            LocalDate april = LocalDate.of(2026, 4, 1);
+            for (long i = ChronoUnit.MONTHS.between(YearMonth.from(april), YearMonth.now()); i > 0; i--) {
+                Ui.click(view, "<");
+            }
+            assertEquals(new HashSet<Integer>(Arrays.asList(7, 8, 9, 10, 11)), shownPinkDays(view, april));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Days of month's month whose place in the 28-day cycle from start is 0 to 4. */
