@@ -46,6 +46,38 @@ public class ApplicationSettings {
         return retVal;
     }
 
+    /**
+     * Wrong codes entered in a row. They count only for 30 seconds after the last one, so a count
+     * older than that reads as 0.
+     */
+    public int getFailedAttempts(){
+        int count=0;
+        try{
+            SharedPreferences sharedPref= _context.getSharedPreferences(_prefKey,Context.MODE_PRIVATE);
+            if(System.currentTimeMillis() - sharedPref.getLong("sec_failed_time",0) < 30000)
+                count= sharedPref.getInt("sec_failed",0);
+        }
+        catch (Exception ex){
+            return count;
+        }
+        return count;
+    }
+
+    public boolean setFailedAttempts(int count){
+        boolean retVal=false;
+        try {
+            SharedPreferences sharedPref= _context.getSharedPreferences(_prefKey, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor= sharedPref.edit();
+            editor.putInt("sec_failed", count);
+            editor.putLong("sec_failed_time", System.currentTimeMillis());
+            editor.commit();
+            retVal=true;
+        }catch (Exception ex){
+            return  retVal;
+        }
+        return retVal;
+    }
+
     public int getGender(){
         // A missing key and a failed read both yield 0.
         int gender=0;

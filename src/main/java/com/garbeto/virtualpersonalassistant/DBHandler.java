@@ -130,6 +130,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
         // The ID is read as text and parsed, so "12" becomes 12.
         MyTodoList todo = new MyTodoList(Integer.parseInt(cursor.getString(0)),cursor.getString(1));
+        cursor.close();
         return todo;
     }
 
@@ -152,6 +153,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return todoList;
     }
 
@@ -209,6 +211,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(1)),
                 cursor.getString(2),
                 Integer.parseInt(cursor.getString(3)));
+        cursor.close();
         return todo;
     }
 
@@ -230,6 +233,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return todoList;
     }
 
@@ -295,6 +299,7 @@ public class DBHandler extends SQLiteOpenHelper {
         }
 
         MyShoppingList ShoppingList = new MyShoppingList(Integer.parseInt(cursor.getString(0)),cursor.getString(1));
+        cursor.close();
         return ShoppingList;
     }
 
@@ -316,6 +321,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return ShoppingListList;
     }
 
@@ -385,6 +391,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Float.parseFloat(cursor.getString(4)),
                 Integer.parseInt(cursor.getString(5))
         );
+        cursor.close();
         return ShoppingList;
     }
 
@@ -410,6 +417,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return ShoppingDetailsList;
     }
 
@@ -532,6 +540,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 wtList.add(wType);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return wtList;
     }
 
@@ -549,6 +558,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
         String retVal = cursor.getString(1);
 
+        cursor.close();
         return retVal;
     }
 
@@ -575,6 +585,7 @@ public class DBHandler extends SQLiteOpenHelper {
         }
 
         Wallet Wallet = new Wallet(Integer.parseInt(cursor.getString(0)),cursor.getString(1),Integer.parseInt(cursor.getString(2)));
+        cursor.close();
         return Wallet;
     }
 
@@ -597,6 +608,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return WalletList;
     }
 
@@ -708,6 +720,7 @@ public class DBHandler extends SQLiteOpenHelper {
         CallingCard obj = new CallingCard(Integer.parseInt(cursor.getString(0)),cursor.getString(1),
                 Integer.parseInt(cursor.getString(2)),cursor.getString(3),
                 cursor.getString(4),Utilities.getImage(cursor.getBlob(5)),cursor.getString(6));
+        cursor.close();
         return obj;
     }
 
@@ -733,6 +746,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -758,6 +772,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -839,6 +854,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(2)),cursor.getString(3),
                 cursor.getString(4),Utilities.stringToDate(cursor.getString(5)),Utilities.stringToDate(cursor.getString(6)),
                 Utilities.getImage(cursor.getBlob(7)),cursor.getString(8));
+        cursor.close();
         return obj;
     }
 
@@ -866,6 +882,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -892,6 +909,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -973,6 +991,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(2)),cursor.getString(3),
                 cursor.getString(4),Utilities.stringToDate(cursor.getString(5)),Utilities.stringToDate(cursor.getString(6)),
                 Utilities.getImage(cursor.getBlob(7)),cursor.getString(8));
+        cursor.close();
         return obj;
     }
 
@@ -999,6 +1018,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1024,6 +1044,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1102,6 +1123,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(2)),cursor.getString(3),
                 cursor.getString(4),Utilities.stringToDate(cursor.getString(5)),Utilities.stringToDate(cursor.getString(6)),
                 Utilities.getImage(cursor.getBlob(7)),cursor.getString(8));
+        cursor.close();
         return obj;
     }
 
@@ -1127,6 +1149,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1152,6 +1175,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1237,6 +1261,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 cursor.getString(4),cursor.getString(5),
                 cursor.getString(6),Utilities.stringToDate(cursor.getString(7)),Utilities.stringToDate(cursor.getString(8)),
                 Utilities.getImage(cursor.getBlob(9)),cursor.getString(10));
+        cursor.close();
         return obj;
     }
 
@@ -1266,6 +1291,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1293,6 +1319,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1377,6 +1404,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Utilities.stringToDate(cursor.getString(4)),cursor.getString(5),
                 cursor.getString(6),cursor.getString(7),
                 Utilities.getImage(cursor.getBlob(8)),cursor.getString(9));
+        cursor.close();
         return obj;
     }
 
@@ -1405,6 +1433,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1431,6 +1460,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1518,6 +1548,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 cursor.getString(6),cursor.getString(7),
                 cursor.getString(8),cursor.getString(9),
                 Utilities.getImage(cursor.getBlob(10)),cursor.getString(11));
+        cursor.close();
         return obj;
     }
 
@@ -1547,6 +1578,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1575,6 +1607,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1656,6 +1689,7 @@ public class DBHandler extends SQLiteOpenHelper {
         FrequentFlyer obj = new FrequentFlyer(Integer.parseInt(cursor.getString(0)),cursor.getString(1),
                 Integer.parseInt(cursor.getString(2)),cursor.getString(3),
                 cursor.getString(4),Utilities.getImage(cursor.getBlob(5)),cursor.getString(6));
+        cursor.close();
         return obj;
     }
 
@@ -1680,6 +1714,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1703,6 +1738,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1780,6 +1816,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(2)),cursor.getString(3),
                 Utilities.stringToDate(cursor.getString(4)),cursor.getString(5),
                 cursor.getString(6),cursor.getString(7));
+        cursor.close();
         return obj;
     }
 
@@ -1805,6 +1842,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1829,6 +1867,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1911,6 +1950,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 cursor.getString(4),Utilities.stringToDate(cursor.getString(5)),
                 cursor.getString(6),cursor.getString(7),
                 cursor.getString(8));
+        cursor.close();
         return obj;
     }
 
@@ -1937,6 +1977,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -1962,6 +2003,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -2044,6 +2086,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 cursor.getString(4),cursor.getString(5),
                 cursor.getString(6),Utilities.stringToDate(cursor.getString(7)),
                 Utilities.getImage(cursor.getBlob(8)),cursor.getString(9));
+        cursor.close();
         return obj;
     }
 
@@ -2072,6 +2115,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -2098,6 +2142,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -2181,6 +2226,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(2)),cursor.getString(3),
                 cursor.getString(4),cursor.getString(5),
                 cursor.getString(6),Utilities.getImage(cursor.getBlob(7)),cursor.getString(8));
+        cursor.close();
         return obj;
     }
 
@@ -2207,6 +2253,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 
@@ -2232,6 +2279,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 objList.add(obj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return objList;
     }
 

@@ -51,6 +51,15 @@ public class SecurityActivity extends AppCompatActivity {
             //If called from other activities, change the text
             if (key != null) btnAction.setText("OK");
             status = 1;
+            // Wrong entries are kept in the settings, so closing or turning the screen does not
+            // start the count again.
+            failedAttempts = aSets.getFailedAttempts();
+            if (failedAttempts > 3) {
+                result.setText("Invalid Security Code entered more than 3 times");
+                status = 4;
+                input.setFocusable(false);
+                btnAction.setText("Close");
+            }
         }
     }
 
@@ -94,6 +103,7 @@ public class SecurityActivity extends AppCompatActivity {
             //Running application, process security check code
             _code = input.getText().toString();
             if (aSetts.getSecurityCode().equalsIgnoreCase(_code)) {
+                aSetts.setFailedAttempts(0);
                 if (key != null) {
                     Bundle conData = new Bundle();
                     conData.putString("param_result", key);
@@ -113,8 +123,9 @@ public class SecurityActivity extends AppCompatActivity {
             } else {
                 result.setText("Invalid Security Code\nPlease try again...");
                 failedAttempts++;
-                // The fourth wrong entry locks the screen. The counter lives in this instance and
-                // starts at 0 when the activity is created again.
+                aSetts.setFailedAttempts(failedAttempts);
+                // The fourth wrong entry locks the screen, also when it opens again, until 30
+                // seconds have passed since the last wrong entry.
                 if (failedAttempts > 3) {
                     result.setText("Invalid Security Code entered more than 3 times");
                     status = 4;

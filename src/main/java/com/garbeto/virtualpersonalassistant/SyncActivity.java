@@ -248,6 +248,8 @@ public class SyncActivity extends AppCompatActivity
                     writer.close();
                 } catch (IOException e) {
                     Log.i(TAG, "Unable to write file contents.");
+                    // A part-written export is not handed to the file chooser.
+                    return;
                 }
 
                 // Create the initial metadata - MIME type and title.

@@ -9,8 +9,8 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -142,8 +142,10 @@ public class Utilities {
         // This first pass reads only the size, so no pixel memory is allocated.
         o.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
-        } catch (FileNotFoundException e1) {
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
 
@@ -162,8 +164,10 @@ public class Utilities {
         Bitmap bitmap = null;
 
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null,
                     null);
+            in.close();
             System.out.println(" IW " + width_tmp);
             System.out.println("IHH " + height_tmp);
             bitmap = Bitmap.createScaledBitmap(bitmap, width_tmp,
@@ -175,7 +179,7 @@ public class Utilities {
 
             System.gc();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }

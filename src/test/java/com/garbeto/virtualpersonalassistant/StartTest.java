@@ -81,6 +81,11 @@ public class StartTest {
         assertEquals("Invalid Security Code entered more than 3 times", msg(s));
         assertEquals("Close", ((Button) s.findViewById(R.id.btnAction)).getText().toString());
         assertFalse(s.findViewById(R.id.etAccessCode).isFocusable());
+
+        // The lock holds when the screen opens again.
+        s = Robolectric.buildActivity(SecurityActivity.class, open).setup().get();
+        assertEquals("Invalid Security Code entered more than 3 times", msg(s));
+        assertEquals("Close", ((Button) s.findViewById(R.id.btnAction)).getText().toString());
     }
 
     @Test
