@@ -532,7 +532,7 @@ public class DrivingLicenseActivity extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            DrivingLicense obj = (DrivingLicense) list.get(position);
+            DrivingLicense obj = list.get(position);
             holder.code.setText(obj.getTitle());
             // The checkbox carries no text; the title is shown in the TextView.
             holder.name.setText("");

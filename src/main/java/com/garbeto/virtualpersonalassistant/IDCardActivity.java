@@ -49,7 +49,7 @@ public class IDCardActivity extends AppCompatActivity {
     Bitmap dispPhoto = null;
     ImageView photo, thumbnail = null;
     String _title = "ID Card";
-    static final int REQUEST_IMAGE_CAPTURE = 0xC8;
+    static final int REQUEST_IMAGE_CAPTURE = 200;
     static String mCurrentPhotoPath = "";
     private TextView txtSpeechInput;
     private ImageView btnSpeak;

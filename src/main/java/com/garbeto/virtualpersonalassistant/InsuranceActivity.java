@@ -467,7 +467,7 @@ public class InsuranceActivity extends AppCompatActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Insurance obj = (Insurance) list.get(position);
+			Insurance obj = list.get(position);
 			holder.code.setText(obj.getTitle());
 			// The checkbox shows no text; the title is shown in the code view.
 			holder.name.setText("");
