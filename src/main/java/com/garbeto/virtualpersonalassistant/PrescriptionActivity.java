@@ -148,7 +148,7 @@ public class PrescriptionActivity extends AppCompatActivity {
                 convertView.setTag(holder);
 
                 // Attached once per inflated row. It reads the Prescription from the checkbox tag,
-                // which is reset on every bind at 151, so recycled rows toggle the right item.
+                // which is reset on every bind below, so recycled rows toggle the right item.
                 holder.name.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         CheckBox cb = (CheckBox) v;
@@ -176,7 +176,7 @@ public class PrescriptionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 101 matches the request code used at 316. grantResults follows the order requested
+            // 101 matches the request code used by the camera button. grantResults follows the order requested
             // there, so index 0 is READ_EXTERNAL_STORAGE.
             case 101: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -339,7 +339,7 @@ public class PrescriptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Both storage permissions must be granted before a file URI is handed to the
-                // camera. Otherwise the grant result continues at 161.
+                // camera. Otherwise the grant result continues in onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(PrescriptionActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(PrescriptionActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
@@ -359,7 +359,7 @@ public class PrescriptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The full view opens only when a photo exists. mCurrentPhotoPath then points at
-                // the cache file written at 213 or the newly captured one.
+                // the cache file written when the dialog opened or the newly captured one.
                 if (dispPhoto != null) {
                     Intent i = new Intent(getBaseContext(), ViewImageActivity.class);
                     i.putExtra("imgdata", mCurrentPhotoPath);
@@ -372,7 +372,7 @@ public class PrescriptionActivity extends AppCompatActivity {
         // isEdit is true.
         selObj = obj;
         builder.setView(dV);
-        // This handler is left empty on purpose. The real OK handler is set at 349, after show(),
+        // This handler is left empty on purpose. The real OK handler is set below, after show(),
         // because getButton() returns null until the dialog is shown. Setting the button's own
         // click listener also replaces the dialog's auto-dismiss, so a failed save keeps the
         // dialog open.

@@ -84,7 +84,7 @@ public class SecurityActivity extends AppCompatActivity {
         } else if (status == 2) {
             //Second step, store the code, if match
             _code = input.getText().toString();
-            // The comparison ignores case, as does the check at 549.
+            // The comparison ignores case, as does the check of the stored code below.
             if (_code.equalsIgnoreCase(step1Code)) {
                 if (aSetts.setSecurityCode(step1Code)) {
                     result.setText("You security code is set successfully");
