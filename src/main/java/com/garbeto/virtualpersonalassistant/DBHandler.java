@@ -384,7 +384,7 @@ public class DBHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
         }
 
-        MyShoppingDetails ShoppingList = new MyShoppingDetails(Integer.parseInt(cursor.getString(0)),
+        MyShoppingDetails SLDetail = new MyShoppingDetails(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)),
                 cursor.getString(2),
                 Integer.parseInt(cursor.getString(3)),
@@ -392,7 +392,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(5))
         );
         cursor.close();
-        return ShoppingList;
+        return SLDetail;
     }
 
     // get all ShoppingListDetail
@@ -444,16 +444,16 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     // update single Shopping List item
-    public int updateShoppingListDetail(MyShoppingDetails ShoppingList){
+    public int updateShoppingListDetail(MyShoppingDetails SLDetail){
         // Changes NAME, QUANTITY, PRICE and STATUS. SLID is unchanged, so the item stays in its
         // list.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("NAME",ShoppingList.getItemName());
-        values.put("QUANTITY",ShoppingList.getQuantity());
-        values.put("PRICE",ShoppingList.getPrice());
-        values.put("STATUS",ShoppingList.getStatus());
-        return db.update("TBL_SHOPPINGLISTITEMS", values, "ID = ?", new String[]{String.valueOf(ShoppingList.getID())});
+        values.put("NAME",SLDetail.getItemName());
+        values.put("QUANTITY",SLDetail.getQuantity());
+        values.put("PRICE",SLDetail.getPrice());
+        values.put("STATUS",SLDetail.getStatus());
+        return db.update("TBL_SHOPPINGLISTITEMS", values, "ID = ?", new String[]{String.valueOf(SLDetail.getID())});
     }
 
     // delete single Shopping List item

@@ -449,23 +449,23 @@ public class ShoppingActivity extends AppCompatActivity {
     private class MyShoppingAdapter extends ArrayAdapter<MyShoppingList> {
 
         /**
-         * The Todo list.
+         * The shopping lists.
          */
-        private ArrayList<MyShoppingList> todoList = new ArrayList<>();
+        private ArrayList<MyShoppingList> shpList = new ArrayList<>();
 
         /**
          * Instantiates a new My shopping adapter.
          *
          * @param context            the context
          * @param textViewResourceId the text view resource id
-         * @param todoList           the shopping lists
+         * @param shpList            the shopping lists
          */
         public MyShoppingAdapter(Context context, int textViewResourceId,
-                                 ArrayList<MyShoppingList> todoList) {
-            super(context, textViewResourceId, todoList);
+                                 ArrayList<MyShoppingList> shpList) {
+            super(context, textViewResourceId, shpList);
             // addAll copies references, not items, so selection changes made through the adapter
             // reach the activity's list.
-            this.todoList.addAll(todoList);
+            this.shpList.addAll(shpList);
         }
 
         private class ViewHolder {
@@ -508,7 +508,7 @@ public class ShoppingActivity extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             DBHandler db = new DBHandler(getBaseContext());
-            MyShoppingList sList = (MyShoppingList) todoList.get(position);
+            MyShoppingList sList = shpList.get(position);
             int myId = sList.getID();
             // Show the percentage of completed items
             if (db.getShoppingListDetailCount(myId) > 0) {
