@@ -55,10 +55,7 @@ public class SecurityActivity extends AppCompatActivity {
             // start the count again.
             failedAttempts = aSets.getFailedAttempts();
             if (failedAttempts > 3) {
-                result.setText("Invalid Security Code entered more than 3 times");
-                status = 4;
-                input.setFocusable(false);
-                btnAction.setText("Close");
+                lockOut();
             }
         }
     }
@@ -127,12 +124,16 @@ public class SecurityActivity extends AppCompatActivity {
                 // The fourth wrong entry locks the screen, also when it opens again, until 30
                 // seconds have passed since the last wrong entry.
                 if (failedAttempts > 3) {
-                    result.setText("Invalid Security Code entered more than 3 times");
-                    status = 4;
-                    input.setFocusable(false);
-                    btnAction.setText("Close");
+                    lockOut();
                 }
             }
         }
+    }
+
+    private void lockOut() {
+        result.setText("Invalid Security Code entered more than 3 times");
+        status = 4;
+        input.setFocusable(false);
+        btnAction.setText("Close");
     }
 }
